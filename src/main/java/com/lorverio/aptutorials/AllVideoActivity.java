@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 
 import com.lorverio.aptutorials.adapter.FavouriteItemAdapter;
 import com.lorverio.aptutorials.apiHelper.WebAuthorization;
+import com.lorverio.aptutorials.apiHelper.WebURL;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -44,6 +45,7 @@ public class AllVideoActivity extends AppCompatActivity implements FavouriteItem
     private Button buttons[];
     private ArrayList<HashMap<String, String>> listPlaylist = new ArrayList<>();
     private ArrayList<HashMap<String, String>> listPageWiseVideo;
+    private ArrayList<HashMap<String, String>> listSearchVideo = new ArrayList<>();
 
     FavouriteItemAdapter favouriteItemAdapter = new FavouriteItemAdapter(listPlaylist, ALL_VIDEO);
     Boolean isScrolling = false;
@@ -127,7 +129,9 @@ public class AllVideoActivity extends AppCompatActivity implements FavouriteItem
 
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
-                getAllVideo(currentPageValue);
+                // The pages loaded so far stay in rv_all_video's list: show it again.
+                rvAllVideo.setVisibility(View.VISIBLE);
+                rvSearchVideo.setVisibility(View.GONE);
                 return true;
             }
         });
@@ -140,7 +144,10 @@ public class AllVideoActivity extends AppCompatActivity implements FavouriteItem
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                getSearchData(newText);
+                // Closing the search empties the query; that is no search.
+                if (newText.length() > 0) {
+                    getSearchData(newText);
+                }
                 return true;
             }
         });
@@ -149,7 +156,7 @@ public class AllVideoActivity extends AppCompatActivity implements FavouriteItem
 
     private void getSearchData(final String text) {
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://videoapp.example/myapi/api/search-video.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, WebURL.SEARCH_VIDEO, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 JSONObject jsonObject = null;
@@ -192,7 +199,7 @@ public class AllVideoActivity extends AppCompatActivity implements FavouriteItem
 
     private void parseSearchJson(String response) {
         Log.d("SEARCH_VIDEO", response);
-        listPlaylist = new ArrayList<>();
+        listSearchVideo = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.optJSONArray("Video");
@@ -208,7 +215,7 @@ public class AllVideoActivity extends AppCompatActivity implements FavouriteItem
                 childMap.put("videoID", childObject.optString("video_url"));
                 childMap.put("videoDesc", childObject.optString("video_desc"));
 
-                listPlaylist.add(childMap);
+                listSearchVideo.add(childMap);
             }
             favouriteItemAdapter.notifyDataSetChanged();
             setRVAdapter();
@@ -223,7 +230,7 @@ public class AllVideoActivity extends AppCompatActivity implements FavouriteItem
         rvAllVideo.setVisibility(View.VISIBLE);
         rvSearchVideo.setVisibility(View.GONE);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://videoapp.example/myapi/api/get-video.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, WebURL.ALL_VIDEO, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("ALL_VIDEO", response);
@@ -284,7 +291,7 @@ public class AllVideoActivity extends AppCompatActivity implements FavouriteItem
         }
     }
     private void setRVAdapter() {
-        FavouriteItemAdapter adapter = new FavouriteItemAdapter(listPlaylist, ALL_VIDEO);
+        FavouriteItemAdapter adapter = new FavouriteItemAdapter(listSearchVideo, ALL_VIDEO);
         adapter.setListener(this);
         rvSearchVideo.setAdapter(adapter);
     }
@@ -327,7 +334,7 @@ public class AllVideoActivity extends AppCompatActivity implements FavouriteItem
 
     @Override
     public void onItemClick(FavouriteItemAdapter.ViewHolder holder, int position) {
-        HashMap<String, String> map = listPlaylist.get(position);
+        HashMap<String, String> map = (rvSearchVideo.getVisibility() == View.VISIBLE ? listSearchVideo : listPlaylist).get(position);
         String videoID = map.get("videoID");
         String videoName = map.get("videoTitle");
         String videoDesc = map.get("videoDesc");

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorverio.aptutorials.apiHelper.WebAuthorization;
+import com.lorverio.aptutorials.apiHelper.WebURL;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -93,7 +94,7 @@ public class ContactUsActivity extends AppCompatActivity{
 
         progressbarHandler.show();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://videoapp.example/myapi/api/add-contdetails.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, WebURL.ADD_CONTACT_US_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -165,7 +166,7 @@ public class ContactUsActivity extends AppCompatActivity{
 
     public void getContactPage(){
         progressbarHandler.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://videoapp.example/myapi/api/get-page.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, WebURL.VIEW_PAGE, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("RESPONSE", response);

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.lorverio.aptutorials.apiHelper.WebAuthorization;
+import com.lorverio.aptutorials.apiHelper.WebURL;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -79,7 +80,7 @@ public class RequestForVideoActivity extends AppCompatActivity {
      */
     private void requestForVideo() {
         progressbarHandler.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://service.example/myapi/api/add-request-tutorials.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, WebURL.REQUEST_VIDEO, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

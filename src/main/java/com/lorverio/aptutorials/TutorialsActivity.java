@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.lorverio.aptutorials.adapter.TutorialAdapter;
 import com.lorverio.aptutorials.apiHelper.WebAuthorization;
+import com.lorverio.aptutorials.apiHelper.WebURL;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -71,7 +72,7 @@ public class TutorialsActivity extends AppCompatActivity implements TutorialAdap
      */
     public void getTutorialData() {
         progressbarHandler.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://service.example/myapi/api/get-category.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, WebURL.TUTORIAL_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("TUTORIAL", response);

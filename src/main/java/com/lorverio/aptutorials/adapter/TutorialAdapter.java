@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorverio.aptutorials.R;
+import com.lorverio.aptutorials.apiHelper.WebURL;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class TutorialAdapter extends RecyclerView.Adapter<TutorialAdapter.ViewHo
             holder.tvCount.setText(videos);
         }
         // "category_image" is a path relative to the API base address.
-        String imageUrl = "http://api-host.example/myapi/api/"+hashMap.get("category_image");
+        String imageUrl = WebURL.IMAGE_URL+hashMap.get("category_image");
         Uri uri = Uri.parse(imageUrl);
         Picasso.with(mContext).load(uri).into(holder.ivImage);
 

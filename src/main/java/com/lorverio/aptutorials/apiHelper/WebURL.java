@@ -1,7 +1,8 @@
 package com.lorverio.aptutorials.apiHelper;
 
 public class WebURL {
-    private static final String MAIN_URL = "http://video-lessons.example/myapi/api/";
+    // The system property aptutorials.api points the app at another server, such as the stand-in of stubs/.
+    private static final String MAIN_URL = System.getProperty("aptutorials.api", "http://video-lessons.example/myapi/api/");
 
     public static final String TUTORIAL_URL = MAIN_URL + "get-category.php";
     public static final String VIEW_SLIDER = MAIN_URL + "get-slider.php";
