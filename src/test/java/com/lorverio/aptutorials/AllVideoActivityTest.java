@@ -42,7 +42,11 @@ public class AllVideoActivityTest {
 
         MenuItem item = ((Toolbar) screen.findViewById(R.id.action_bar)).getMenu().findItem(R.id.mnSearch);
         item.expandActionView();
-        ((SearchView) item.getActionView()).setQuery("python part 2", false);
+        SearchView searchView = (SearchView) item.getActionView();
+        searchView.setQuery("no such lesson", false);
+        Api.await(() -> all.getVisibility() == View.GONE);
+        assertEquals(View.GONE, search.getVisibility());
+        searchView.setQuery("python part 2", false);
         Api.await(() -> search.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, all.getVisibility());
         assertEquals(4, search.getAdapter().getItemCount());
