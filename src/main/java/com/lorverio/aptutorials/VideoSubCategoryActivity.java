@@ -130,7 +130,8 @@ public class VideoSubCategoryActivity extends AppCompatActivity implements Tutor
     }
 
     /**
-     * The named array of an answer whose "success" is 1; an empty array otherwise.
+     * Hides the progress indicator of post() and gives the named array of an answer whose "success"
+     * is 1; an empty array otherwise.
      */
     private JSONArray parse(String response, String arrayName) {
         progressbarHandler.hide();

@@ -33,16 +33,16 @@ public class AppTest {
 
     @Test
     public void registerFlagOneAloneOpensHome() {
-        Activity app = Robolectric.buildActivity(FavouriteVideoActivity.class).setup().get();
-        UserRegisterPreference preference = new UserRegisterPreference(app);
+        Activity activity = Robolectric.buildActivity(FavouriteVideoActivity.class).setup().get();
+        UserRegisterPreference preference = new UserRegisterPreference(activity);
         for (int flag : new int[]{0, 2}) {
             preference.addUserRegister(flag);
             preference.checkUserRegister();
-            assertNull(shadowOf(app).getNextStartedActivity());
+            assertNull(shadowOf(activity).getNextStartedActivity());
         }
         preference.addUserRegister(1);
         preference.checkUserRegister();
-        assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
