@@ -23,6 +23,7 @@ import com.lorverio.aptutorials.apiHelper.WebAuthorization;
 import com.lorverio.aptutorials.apiHelper.WebURL;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -55,6 +56,7 @@ public class AllVideoActivity extends AppCompatActivity implements FavouriteItem
     int currentItems, totalItems, scrollOutItems;
 
     ProgressBar pb;
+    RequestQueue requestQueue;
     LinearLayout ll_page;
 
     ArrayList<String> listVideoTitle;
@@ -67,6 +69,7 @@ public class AllVideoActivity extends AppCompatActivity implements FavouriteItem
         setTitle("Videos");
 
         pb = (ProgressBar) findViewById(R.id.progressBar);
+        requestQueue = Volley.newRequestQueue(this);
         progressbarHandler = new ProgressbarHandler(this);
 
         rvAllVideo = (RecyclerView) findViewById(R.id.rv_all_video);
@@ -194,7 +197,7 @@ public class AllVideoActivity extends AppCompatActivity implements FavouriteItem
                 return parms;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     private void parseSearchJson(String response) {
@@ -242,13 +245,16 @@ public class AllVideoActivity extends AppCompatActivity implements FavouriteItem
                     }
                     pb.setVisibility(View.GONE);
                 } catch (JSONException e) {
+                    pb.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                // The page was not loaded: the next scroll to the end asks for it again.
+                AllVideoActivity.this.currentPageValue = currentPageValue - 1;
+                pb.setVisibility(View.GONE);
             }
         }){
             @Override
@@ -263,7 +269,7 @@ public class AllVideoActivity extends AppCompatActivity implements FavouriteItem
                 return parms;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     private void parseJson(String response) {
@@ -330,6 +336,12 @@ public class AllVideoActivity extends AppCompatActivity implements FavouriteItem
             onBackPressed();
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override

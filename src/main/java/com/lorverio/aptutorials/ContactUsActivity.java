@@ -23,6 +23,7 @@ import com.lorverio.aptutorials.apiHelper.WebAuthorization;
 import com.lorverio.aptutorials.apiHelper.WebURL;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -43,11 +44,13 @@ public class ContactUsActivity extends AppCompatActivity{
     EditText edName, edEmail,edMessage,edMobileNumber;
     Button btnSubmit;
     ProgressbarHandler progressbarHandler;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_us);
+        requestQueue = Volley.newRequestQueue(this);
 
         progressbarHandler = new ProgressbarHandler(this);
 
@@ -57,6 +60,12 @@ public class ContactUsActivity extends AppCompatActivity{
         getViewID();
         getContactPage();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     private void getViewID() {
@@ -118,6 +127,8 @@ public class ContactUsActivity extends AppCompatActivity{
                         Snackbar.make(ll_contact_us, "Error in submit", Snackbar.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
+                    progressbarHandler.hide();
+                    Snackbar.make(ll_contact_us, "Error in submit", Snackbar.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             }
@@ -145,7 +156,7 @@ public class ContactUsActivity extends AppCompatActivity{
                 return parms;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
     public boolean checkEmail() {
         boolean emailBoolean = true;
@@ -201,7 +212,7 @@ public class ContactUsActivity extends AppCompatActivity{
                 return parms;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     public boolean checkName() {

@@ -17,6 +17,7 @@ import com.lorverio.aptutorials.apiHelper.WebURL;
 import com.lorverio.aptutorials.utils.ConnectivityReceiver;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -38,12 +39,14 @@ public class HomeActivity extends AppCompatActivity implements ConnectivityRecei
 
     ViewPager vpSlider;
     ConnectivityReceiver connectivityReceiver;
+    RequestQueue requestQueue;
     private ArrayList<HashMap<String, String>> listSlider = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        requestQueue = Volley.newRequestQueue(this);
 
         vpSlider = (ViewPager) findViewById(R.id.vpSlider);
         findViewById(R.id.btnTutorials).setOnClickListener(this);
@@ -52,6 +55,12 @@ public class HomeActivity extends AppCompatActivity implements ConnectivityRecei
         findViewById(R.id.btnVideoRequest).setOnClickListener(this);
         findViewById(R.id.btnContactUs).setOnClickListener(this);
         getSliderImages();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override
@@ -132,6 +141,6 @@ public class HomeActivity extends AppCompatActivity implements ConnectivityRecei
                 return WebAuthorization.checkAuthentication();
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 }

@@ -41,6 +41,7 @@ public class RequestForVideoActivity extends AppCompatActivity {
     Button btnSubmit;
     LinearLayout llRequestVideo;
     ProgressbarHandler progressbarHandler;
+    RequestQueue requestQueue;
     private EditText edLanguage, edRequestTutorialName;
 
     @Override
@@ -48,9 +49,16 @@ public class RequestForVideoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         progressbarHandler = new ProgressbarHandler(this);
         setContentView(R.layout.activity_request_for_video);
+        requestQueue = Volley.newRequestQueue(this);
         setTitle("Video Request");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getViewID();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     private void getViewID() {
@@ -75,7 +83,7 @@ public class RequestForVideoActivity extends AppCompatActivity {
     }
 
     /**
-     * Posts the form. A new RequestQueue is created on each call. The progress indicator is shown
+     * Posts the form on this screen's RequestQueue. The progress indicator is shown
      * here and hidden on every outcome below.
      */
     private void requestForVideo() {
@@ -111,9 +119,9 @@ public class RequestForVideoActivity extends AppCompatActivity {
                         Snackbar.make(llRequestVideo, "Error in sending.", Snackbar.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
-                    // A body that is not JSON only hides the progress indicator; the user sees no
-                    // message.
+                    // A body that is not JSON is a failed send.
                     progressbarHandler.hide();
+                    Snackbar.make(llRequestVideo, "Error in sending.", Snackbar.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             }
@@ -145,7 +153,6 @@ public class RequestForVideoActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 

@@ -33,6 +33,7 @@ public class SplashActivity extends AppCompatActivity {
     Animation animTogether;
     ImageView APLogo;
     private static final int CONTACT_REQUEST = 1;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,22 +58,15 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens HomeActivity after the posted delay. It does not finish this activity itself; onPause
-     * does that.
+     * Opens HomeActivity after the posted delay, unless this activity is destroyed first. It does
+     * not finish this activity itself; onPause does that.
      */
     public void moveToNext() {
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-                    Thread.sleep(3000);
-                    Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
-                    startActivity(intent);
-
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
+                startActivity(intent);
             }
         }, 3000);
 
@@ -125,5 +119,11 @@ public class SplashActivity extends AppCompatActivity {
         super.onPause();
         // Finishing on pause keeps this screen out of the back stack once HomeActivity covers it.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

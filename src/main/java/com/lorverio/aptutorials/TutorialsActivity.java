@@ -41,12 +41,14 @@ public class TutorialsActivity extends AppCompatActivity implements TutorialAdap
     private static final int TUTORIAL_ACTIVITY = 0;
     private ArrayList<HashMap<String, String>> listCategoryList;
     ProgressbarHandler progressbarHandler;
+    RequestQueue requestQueue;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorials);
+        requestQueue = Volley.newRequestQueue(this);
         setTitle("Tutorials");
         progressbarHandler = new ProgressbarHandler(this);
         listCategoryList = new ArrayList<>();
@@ -58,6 +60,12 @@ public class TutorialsActivity extends AppCompatActivity implements TutorialAdap
         // dpTopx(5) is 5 dp in pixels, e.g. 10 px at density 2.0.
         rvTutorials.addItemDecoration(new GridSpacingItemDecoration(2, dpTopx(5), true));
         getTutorialData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override
@@ -118,7 +126,6 @@ public class TutorialsActivity extends AppCompatActivity implements TutorialAdap
                 return WebAuthorization.checkAuthentication();
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 

@@ -17,6 +17,7 @@ import com.lorverio.aptutorials.apiHelper.WebAuthorization;
 import com.lorverio.aptutorials.apiHelper.WebURL;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -39,6 +40,7 @@ public class VideoSubCategoryActivity extends AppCompatActivity implements Tutor
     private static final int SUB_CATEGORY = 1;
     RecyclerView rvSubCategory, rvSubCategoryVideo;
     ProgressbarHandler progressbarHandler;
+    RequestQueue requestQueue;
     private ArrayList<HashMap<String, String>> listSubCategory = new ArrayList<>();
     private ArrayList<HashMap<String, String>> listVideo = new ArrayList<>();
 
@@ -46,6 +48,7 @@ public class VideoSubCategoryActivity extends AppCompatActivity implements Tutor
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_sub_category);
+        requestQueue = Volley.newRequestQueue(this);
         setTitle(getIntent().getStringExtra("category_name"));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         progressbarHandler = new ProgressbarHandler(this);
@@ -74,6 +77,12 @@ public class VideoSubCategoryActivity extends AppCompatActivity implements Tutor
                 rvSubCategory.setAdapter(adapter);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override
@@ -168,6 +177,6 @@ public class VideoSubCategoryActivity extends AppCompatActivity implements Tutor
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 }

@@ -24,11 +24,20 @@ public class AppTest {
     public void launcherOpensHomeAndFinishesOnPause() throws Exception {
         Api.start();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        long start = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // The wait is the posted delay alone: the main thread is never held up.
+        assertTrue(System.currentTimeMillis() - start < 3000);
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
         splash.pause();
         assertTrue(splash.get().isFinishing());
+
+        // Left before the delay ends, the splash opens nothing.
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

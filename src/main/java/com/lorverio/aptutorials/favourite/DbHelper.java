@@ -64,6 +64,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 hashMap.put(KEY_VIDEO_DESC, videoDesc);
                 allUserList.add(hashMap);
             }
+            cursor.close();
         }
         return allUserList;
     }
@@ -72,7 +73,9 @@ public class DbHelper extends SQLiteOpenHelper {
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         String Query = "SELECT * FROM " + TABLE_NAME + " WHERE " + KEY_VIDEO_ID + " = ?";
         Cursor cursor = sqLiteDatabase.rawQuery(Query, new String[]{videoId});
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     public int removeFavourite(String videoId) {

@@ -24,10 +24,10 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         int[] networkTypes = {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI};
         isConnected = connectivityManager.getActiveNetworkInfo() != null
                 && connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting();
-        // An active mobile or Wi-Fi network also counts as connected
+        // An active mobile or Wi-Fi network counts as connected while it is connected or connecting
         for (int networkType : networkTypes) {
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-            if (networkInfo != null && networkInfo.getType() == networkType) {
+            if (networkInfo != null && networkInfo.getType() == networkType && networkInfo.isConnectedOrConnecting()) {
                 isConnected = true;
             }
         }
