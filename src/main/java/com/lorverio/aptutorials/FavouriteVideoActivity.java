@@ -41,10 +41,10 @@ public class FavouriteVideoActivity extends AppCompatActivity implements Favouri
     @Override
     protected void onResume() {
         super.onResume();
-        setFavouiteVideo();
+        setFavouriteVideo();
     }
 
-    public void setFavouiteVideo(){
+    public void setFavouriteVideo(){
         dbHelper = new DbHelper(this);
         allFavourite = dbHelper.getAllFavourite();
         if (allFavourite == null){

@@ -110,11 +110,11 @@ public class FavouriteItemAdapter extends RecyclerView.Adapter<FavouriteItemAdap
      */
     private void removeItem(int position) {
 
-        String positionFavouriteImageId = listPlaylist.get(position).get("videoID");
+        String videoId = listPlaylist.get(position).get("videoID");
 
          /* delete a row with given videoId */
 
-        int status = dbHelper.removeFavourite(positionFavouriteImageId);
+        int status = dbHelper.removeFavourite(videoId);
 
         if (status > 0) {
             Log.d("I", String.valueOf(status));
@@ -122,7 +122,7 @@ public class FavouriteItemAdapter extends RecyclerView.Adapter<FavouriteItemAdap
             // ClassCastException.
             FavouriteVideoActivity favActivity=(FavouriteVideoActivity)mContext;
             notifyItemRemoved(position);
-            favActivity.setFavouiteVideo();
+            favActivity.setFavouriteVideo();
 
 
         }
@@ -157,7 +157,7 @@ public class FavouriteItemAdapter extends RecyclerView.Adapter<FavouriteItemAdap
     }
 
     public interface onItemClickListener {
-        void onItemClick(ViewHolder histroyViewHolder, int position);
+        void onItemClick(ViewHolder holder, int position);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

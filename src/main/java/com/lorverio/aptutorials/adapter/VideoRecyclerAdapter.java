@@ -80,7 +80,7 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<VideoRecyclerAdap
     }
 
     public interface onItemClickListener {
-        void onItemClick(ViewHolder histroyViewHolder, int position);
+        void onItemClick(ViewHolder holder, int position);
     }
 
     /**

@@ -47,12 +47,12 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList<HashMap<String, String>> getAllFavourite() {
-        ArrayList<HashMap<String, String>> allUserList = null;
+        ArrayList<HashMap<String, String>> allFavouriteList = null;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME, null);
         HashMap<String, String> hashMap;
         if (cursor != null) {
-            allUserList = new ArrayList<>();
+            allFavouriteList = new ArrayList<>();
             while (cursor.moveToNext()) {
                 String videoID = cursor.getString(cursor.getColumnIndex(KEY_VIDEO_ID));
                 String videoTitle = cursor.getString(cursor.getColumnIndex(KEY_VIDEO_TITLE));
@@ -62,11 +62,11 @@ public class DbHelper extends SQLiteOpenHelper {
                 hashMap.put(KEY_VIDEO_ID, videoID);
                 hashMap.put(KEY_VIDEO_TITLE, videoTitle);
                 hashMap.put(KEY_VIDEO_DESC, videoDesc);
-                allUserList.add(hashMap);
+                allFavouriteList.add(hashMap);
             }
             cursor.close();
         }
-        return allUserList;
+        return allFavouriteList;
     }
 
     public int isFavourite(String videoId) {
