@@ -68,12 +68,12 @@ public class AllVideoActivity extends AppCompatActivity implements FavouriteItem
         setContentView(R.layout.activity_all_video);
         setTitle("Videos");
 
-        pb = (ProgressBar) findViewById(R.id.progressBar);
+        pb = findViewById(R.id.progressBar);
         requestQueue = Volley.newRequestQueue(this);
         progressbarHandler = new ProgressbarHandler(this);
 
-        rvAllVideo = (RecyclerView) findViewById(R.id.rv_all_video);
-        rvSearchVideo = (RecyclerView) findViewById(R.id.rv_search_video);
+        rvAllVideo = findViewById(R.id.rv_all_video);
+        rvSearchVideo = findViewById(R.id.rv_search_video);
 
         linearLayoutManager = new LinearLayoutManager(this);
         rvSearchVideo.setLayoutManager(linearLayoutManager);
@@ -109,7 +109,7 @@ public class AllVideoActivity extends AppCompatActivity implements FavouriteItem
             }
         });
         getAllVideo(currentPageValue);
-        ll_page = (LinearLayout) findViewById(R.id.ll_page);
+        ll_page = findViewById(R.id.ll_page);
         listVideoTitle = new ArrayList<>();
         listPageWiseVideo = new ArrayList<>();
 

@@ -69,17 +69,17 @@ public class ContactUsActivity extends AppCompatActivity{
     }
 
     private void getViewID() {
-        ll_contact_us = (LinearLayout) findViewById(R.id.activity_contact_us);
-        wvContactUS = (WebView) findViewById(R.id.wvContactUS);
+        ll_contact_us = findViewById(R.id.activity_contact_us);
+        wvContactUS = findViewById(R.id.wvContactUS);
         wvContactUS.getSettings().setJavaScriptEnabled(true);
         wvContactUS.setWebViewClient(new MyWebClient());
-        edMessage = (EditText) findViewById(R.id.edContactMessage);
-        edEmail = (EditText) findViewById(R.id.edContactEmail);
-        edMobileNumber = (EditText) findViewById(R.id.edContactMobileNumber);
-        edName = (EditText) findViewById(R.id.edContactName);
+        edMessage = findViewById(R.id.edContactMessage);
+        edEmail = findViewById(R.id.edContactEmail);
+        edMobileNumber = findViewById(R.id.edContactMobileNumber);
+        edName = findViewById(R.id.edContactName);
 
-        btnSubmit = (Button) findViewById(R.id.btnContactSubmit);
-        page_content = (TextView)findViewById(R.id.page_content);
+        btnSubmit = findViewById(R.id.btnContactSubmit);
+        page_content = findViewById(R.id.page_content);
 
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,11 +31,11 @@ public class FavouriteVideoActivity extends AppCompatActivity implements Favouri
         setTitle("Favourite Video");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        rvFavouriteVideo = (RecyclerView)findViewById(R.id.rvFavouriteVideo);
+        rvFavouriteVideo = findViewById(R.id.rvFavouriteVideo);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         rvFavouriteVideo.setLayoutManager(linearLayoutManager);
 
-        iv_no_favourite_record = (ImageView) findViewById(R.id.iv_no_favourite_record);
+        iv_no_favourite_record = findViewById(R.id.iv_no_favourite_record);
     }
 
     @Override

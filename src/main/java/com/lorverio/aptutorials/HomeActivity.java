@@ -48,7 +48,7 @@ public class HomeActivity extends AppCompatActivity implements ConnectivityRecei
         setContentView(R.layout.activity_home);
         requestQueue = Volley.newRequestQueue(this);
 
-        vpSlider = (ViewPager) findViewById(R.id.vpSlider);
+        vpSlider = findViewById(R.id.vpSlider);
         findViewById(R.id.btnTutorials).setOnClickListener(this);
         findViewById(R.id.btnVideos).setOnClickListener(this);
         findViewById(R.id.btnFavouriteVideo).setOnClickListener(this);

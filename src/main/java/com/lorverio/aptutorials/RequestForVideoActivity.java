@@ -62,14 +62,14 @@ public class RequestForVideoActivity extends AppCompatActivity {
     }
 
     private void getViewID() {
-        llRequestVideo = (LinearLayout) findViewById(R.id.activity_request_video);
-        edMessage = (EditText) findViewById(R.id.edRequestMessage);
-        edEmail = (EditText) findViewById(R.id.edRequestEmail);
-        edMobileNumber = (EditText) findViewById(R.id.edRequestMobileNumber);
-        edRequestTutorialName = (EditText) findViewById(R.id.edRequestTutorialName);
-        edLanguage = (EditText) findViewById(R.id.edRequestLanguage);
-        edName = (EditText) findViewById(R.id.edRequestName);
-        btnSubmit = (Button) findViewById(R.id.btnRequestSubmit);
+        llRequestVideo = findViewById(R.id.activity_request_video);
+        edMessage = findViewById(R.id.edRequestMessage);
+        edEmail = findViewById(R.id.edRequestEmail);
+        edMobileNumber = findViewById(R.id.edRequestMobileNumber);
+        edRequestTutorialName = findViewById(R.id.edRequestTutorialName);
+        edLanguage = findViewById(R.id.edRequestLanguage);
+        edName = findViewById(R.id.edRequestName);
+        btnSubmit = findViewById(R.id.btnRequestSubmit);
 
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override

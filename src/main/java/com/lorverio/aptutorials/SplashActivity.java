@@ -40,7 +40,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        APLogo = (ImageView) findViewById(R.id.ap_logo);
+        APLogo = findViewById(R.id.ap_logo);
 
         // Pivot at 0.5f of the view's own width and height, so the logo turns about its centre.
         // One full turn takes 2000 ms.
@@ -52,7 +52,7 @@ public class SplashActivity extends AppCompatActivity {
         APLogo.startAnimation(rotateAnimation);
 
 
-        ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
+        ShimmerFrameLayout shimmerFrameLayout = findViewById(R.id.shimmer_view_container);
         shimmerFrameLayout.startShimmer();
         moveToNext();
     }

@@ -53,7 +53,7 @@ public class TutorialsActivity extends AppCompatActivity implements TutorialAdap
         progressbarHandler = new ProgressbarHandler(this);
         listCategoryList = new ArrayList<>();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        rvTutorials = (RecyclerView) findViewById(R.id.rvTutorial);
+        rvTutorials = findViewById(R.id.rvTutorial);
         GridLayoutManager manager = new GridLayoutManager(TutorialsActivity.this, 2);
         rvTutorials.setItemAnimator(new DefaultItemAnimator());
         rvTutorials.setLayoutManager(manager);

@@ -31,8 +31,7 @@ public class UserFavouriteVideo {
      * Returns null if no favourite has ever been set.
      */
     public String getFavouriteItem() {
-        String ids= preferences.getString("Video", null);
-        return ids;
+        return preferences.getString("Video", null);
     }
 
 }

@@ -53,9 +53,9 @@ public class VideoSubCategoryActivity extends AppCompatActivity implements Tutor
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         progressbarHandler = new ProgressbarHandler(this);
 
-        rvSubCategory = (RecyclerView) findViewById(R.id.rvSubCategory);
+        rvSubCategory = findViewById(R.id.rvSubCategory);
         rvSubCategory.setLayoutManager(new GridLayoutManager(this, 2));
-        rvSubCategoryVideo = (RecyclerView) findViewById(R.id.rvSubCategoryVideo);
+        rvSubCategoryVideo = findViewById(R.id.rvSubCategoryVideo);
         rvSubCategoryVideo.setLayoutManager(new LinearLayoutManager(this));
 
         post(WebURL.SUB_CATEGORY, JsonFields.CAT_ID, getIntent().getStringExtra("category_id"), new Response.Listener<String>() {

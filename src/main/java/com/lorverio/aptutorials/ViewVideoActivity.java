@@ -37,17 +37,17 @@ public class ViewVideoActivity extends AppCompatActivity {
         videoDesc = getIntent().getStringExtra("video_desc");
         setTitle(videoTitle);
 
-        wvVideo = (WebView) findViewById(R.id.wvVideo);
+        wvVideo = findViewById(R.id.wvVideo);
         wvVideo.getSettings().setJavaScriptEnabled(true);
         wvVideo.setWebChromeClient(new WebChromeClient());
         wvVideo.loadUrl(EMBED_URL + videoID);
 
-        tvVideoTitle = (TextView) findViewById(R.id.tvVideoTitle);
-        tvVideoDesc = (TextView) findViewById(R.id.tvVideoDesc);
+        tvVideoTitle = findViewById(R.id.tvVideoTitle);
+        tvVideoDesc = findViewById(R.id.tvVideoDesc);
         tvVideoTitle.setText(videoTitle);
         tvVideoDesc.setText(videoDesc);
 
-        btnFavourite = (Button) findViewById(R.id.btnFavourite);
+        btnFavourite = findViewById(R.id.btnFavourite);
         btnFavourite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

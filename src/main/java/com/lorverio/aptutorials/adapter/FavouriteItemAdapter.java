@@ -168,10 +168,10 @@ public class FavouriteItemAdapter extends RecyclerView.Adapter<FavouriteItemAdap
 
         public ViewHolder(View view) {
             super(view);
-            ivImageThumbnail = (ImageView) view.findViewById(R.id.iv_image_thumbnail);
-            ib_favourite_menu = (ImageButton) view.findViewById(R.id.ib_favourite_menu);
-            ivimage = (ImageView) view.findViewById(R.id.iv_favourite_image);
-            tvTitle = (TextView) view.findViewById(R.id.tv_favourite_title);
+            ivImageThumbnail = view.findViewById(R.id.iv_image_thumbnail);
+            ib_favourite_menu = view.findViewById(R.id.ib_favourite_menu);
+            ivimage = view.findViewById(R.id.iv_favourite_image);
+            tvTitle = view.findViewById(R.id.tv_favourite_title);
 
             // flag is read once, when the holder is created.
             if (flag == 1) {

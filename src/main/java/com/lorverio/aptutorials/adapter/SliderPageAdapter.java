@@ -51,7 +51,7 @@ public class SliderPageAdapter extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         // The page key is the view itself, so instantiateItem returns the view and destroyItem
         // casts the key back to a View.
-        return view == (View) object;
+        return view == object;
     }
 
     @Override

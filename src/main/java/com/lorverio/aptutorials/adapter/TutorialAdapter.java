@@ -105,10 +105,10 @@ public class TutorialAdapter extends RecyclerView.Adapter<TutorialAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tutorial_card_view=(CardView)itemView.findViewById(R.id.tutorial_card_view);
-            ivImage = (ImageView) itemView.findViewById(R.id.tutorial_thumbnail);
-            tvCount = (TextView) itemView.findViewById(R.id.tv_tutorial_count);
-            tvName = (TextView) itemView.findViewById(R.id.tv_tutorial_title);
+            tutorial_card_view= itemView.findViewById(R.id.tutorial_card_view);
+            ivImage = itemView.findViewById(R.id.tutorial_thumbnail);
+            tvCount = itemView.findViewById(R.id.tv_tutorial_count);
+            tvName = itemView.findViewById(R.id.tv_tutorial_title);
 
             // Styling depends only on fromFlag, which is final, so every holder from one adapter
             // looks the same. It is set here once per holder rather than on each bind.
@@ -119,8 +119,6 @@ public class TutorialAdapter extends RecyclerView.Adapter<TutorialAdapter.ViewHo
             } else {
                 tvCount.setVisibility(View.VISIBLE);
             }
-
-            tvName = (TextView) itemView.findViewById(R.id.tv_tutorial_title);
         }
     }
 }

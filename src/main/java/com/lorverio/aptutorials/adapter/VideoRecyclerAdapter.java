@@ -94,11 +94,11 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<VideoRecyclerAdap
 
         public ViewHolder(View view) {
             super(view);
-            ivimage = (ImageView) view.findViewById(R.id.iv_image);
+            ivimage = view.findViewById(R.id.iv_image);
 
-            tvTitle = (TextView) view.findViewById(R.id.tv_title);
+            tvTitle = view.findViewById(R.id.tv_title);
 
-            ivImageThumbnail = (ImageView) view.findViewById(R.id.iv_image_thumbnail);
+            ivImageThumbnail = view.findViewById(R.id.iv_image_thumbnail);
         }
     }
 }
